@@ -1,0 +1,3 @@
+package com.teldelor.beatblox.ui
+
+enum class Panel(val label: String) { NOTES("Notes"), SOUNDS("Sounds"), PARAMS("Params"), CODE("Code") }
