@@ -15,7 +15,7 @@ class LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x4 internal
     private val currentName: State<String>,
     private val nameDialog: MutableState<NameDialog?>,
     private val confirmDelete: MutableState<SavedPattern?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]

@@ -28,7 +28,7 @@ class ParamPickersSoundPickerLambdaInlinedItemsDefaultClosure8x0x4(
     val onPick: (String) -> Unit,
     val onPreview: (String) -> Unit,
     val current: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -34,6 +34,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import com.teldelor.beatblox.ui.ComposableSingletons.helpIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.hushIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.infoIcon as aboutIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.moreIcon as menuIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.patternsIcon as libraryIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.rateReviewIcon as feedbackIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.redoIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.resetPatternIcon as resetIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.shareIcon
+import com.teldelor.beatblox.ui.ComposableSingletons.undoIcon
 import kotlin.math.roundToInt
 
 // TransportBar groups the two rows (transport + tempo). Holds local

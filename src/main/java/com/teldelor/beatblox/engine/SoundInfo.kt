@@ -1,0 +1,4 @@
+package com.teldelor.beatblox.engine
+
+/** A sound the engine can play, by its Strudel name. */
+data class SoundInfo(val name: String)
