@@ -74,7 +74,7 @@ fun BeatBloxApp(vm: EditorViewModel) {
     if (about) {
         AlertDialog(
             onDismissRequest = { about = false },
-            confirmButton = { TextButton(onClick = { about = false }) { Text("OK") } },
+            confirmButton = { TextButton(onClick = { about = false }, content = ComposableSingletons.okLabel) },
             title = { Text("BeatBlox") },
             text = { Text("Build Strudel patterns from blocks.") },
         )
