@@ -85,19 +85,19 @@ fun BeatBloxApp(vm: EditorViewModel) {
 @Composable
 private fun BottomPanel(vm: EditorViewModel) {
     var panel by remember { mutableStateOf(Panel.CODE) }
-    val target = remember { mutableFloatStateOf(0.5f) }
+    val half = 0.5f
+    val target = remember { mutableFloatStateOf(half) }
     val fraction by animateFloatAsState(target.floatValue)
     val collapsed = target.floatValue == 0f
-    val half = 0.5f
     Column {
         PrimaryTabRow(selectedTabIndex = panel.ordinal) {
             Panel.entries.forEach { Tab(selected = it == panel, onClick = { panel = it }, text = { Text(it.label) }) }
         }
         when (panel) {
-            Panel.NOTES -> PanelBody(fraction, BeatBloxAppBottomPanelClosure1x2x1x1x1(collapsed, half, target)) { NotesPanel(vm) }
-            Panel.SOUNDS -> PanelBody(fraction, BeatBloxAppBottomPanelClosure1x2x1x2x1(collapsed, half, target)) { SoundsPanel(vm) }
-            Panel.PARAMS -> PanelBody(fraction, BeatBloxAppBottomPanelClosure1x2x1x3x1(collapsed, half, target)) { ParamsPanel(vm) }
-            Panel.CODE -> PanelBody(fraction, BeatBloxAppBottomPanelClosure1x2x1x4x1(collapsed, half, target)) { CodePanel(vm) }
+            Panel.NOTES -> PanelBody(fraction, CyclePanelHeight(collapsed, half, target)) { NotesPanel(vm) }
+            Panel.SOUNDS -> PanelBody(fraction, CyclePanelHeight(collapsed, half, target)) { SoundsPanel(vm) }
+            Panel.PARAMS -> PanelBody(fraction, CyclePanelHeight(collapsed, half, target)) { ParamsPanel(vm) }
+            Panel.CODE -> PanelBody(fraction, CyclePanelHeight(collapsed, half, target)) { CodePanel(vm) }
         }
     }
 }

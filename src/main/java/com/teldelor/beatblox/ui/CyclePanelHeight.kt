@@ -3,9 +3,9 @@ package com.teldelor.beatblox.ui
 import androidx.compose.runtime.MutableFloatState
 
 /**
- * BottomPanel'in cycle fonksiyonuna referans.
+ * A reference to BottomPanel's cycle function.
  */
-internal class BeatBloxAppBottomPanelClosure1x2x1x1x1(
+internal class CyclePanelHeight(
     private val collapsed: Boolean,
     private val half: Float,
     private val target: MutableFloatState,
