@@ -41,7 +41,7 @@ class EditorViewModel(
     private val scope: CoroutineScope,
 ) {
     internal var pushedOnce = false
-    internal val _cpm = MutableStateFlow(30.0)
+    private val _cpm = MutableStateFlow(30.0)
     val cpm: StateFlow<Double> = _cpm.asStateFlow()
     private val _root = MutableStateFlow(store.load() ?: startingPattern())
     val root: StateFlow<Chain> = _root.asStateFlow()
@@ -54,12 +54,12 @@ class EditorViewModel(
     val canUndo: StateFlow<Boolean> = _canUndo.asStateFlow()
     val canRedo: StateFlow<Boolean> = _canRedo.asStateFlow()
     val currentName: StateFlow<String?> =
-        combine(store.patterns, store.currentId, EditorViewModelCurrentNameClosure()).stateIn(scope, SharingStarted.Eagerly, null)
+        combine(store.patterns, store.currentId, CurrentPatternName()).stateIn(scope, SharingStarted.Eagerly, null)
     val feedbackConfigured get() = feedback.configured
     private var pushJob: Job? = null
 
     init {
-        scope.launch { engine.ready.collect(EditorViewModelClosure2x1(this@EditorViewModel)) }
+        scope.launch { engine.ready.collect(PushWhenReady(this@EditorViewModel)) }
         scope.launch { feedback.flush() }
     }
 
@@ -67,7 +67,7 @@ class EditorViewModel(
     fun push(immediate: Boolean = false, autostart: Boolean? = null) {
         val root = _root.value
         pushJob?.cancel()
-        pushJob = scope.launch(block = EditorViewModelPushClosure(immediate, this, root.serialize(), autostart, root))
+        pushJob = scope.launch(block = PushPattern(immediate, this, root.serialize(), autostart, root))
     }
 
     fun edit(change: (Chain) -> Chain) {

@@ -5,7 +5,7 @@ import com.teldelor.beatblox.model.Serialized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class EditorViewModelPushClosure(
+internal class PushPattern(
     private val immediate: Boolean,
     private val model: EditorViewModel,
     private val serialized: Serialized,
