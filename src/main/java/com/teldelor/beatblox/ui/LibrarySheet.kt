@@ -53,15 +53,15 @@ fun LibrarySheet(vm: EditorViewModel, onDismiss: () -> Unit) {
             TextButton(onClick = { nameDialog.value = NameDialog.SaveAs }, content = ComposableSingletons.saveAsLabel)
             TextButton(onClick = { vm.newPattern(); onDismiss() }, content = ComposableSingletons.newLabel)
         }
-        val items = patterns.sortedWith(LibrarySheetLibrarySheetLambdaInlinedSortedByDescendingClosure8x0x2x0x1())
+        val items = patterns.sortedWith(NewestFirst())
         val key: (Any?) -> Any = { (it as SavedPattern).id }
         LazyColumn {
             items(
                 items.size,
-                key = LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x2(key, items),
-                contentType = LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x3(LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x1, items),
+                key = PatternKeyAt(key, items),
+                contentType = PatternContentTypeAt(PatternContentType, items),
             ) {
-                LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x4(items, vm, onDismiss, currentName, nameDialog, confirmDelete)
+                PatternItem(items, vm, onDismiss, currentName, nameDialog, confirmDelete)
                     .invoke(this, it)
             }
         }

@@ -122,7 +122,7 @@ class EditorViewModelTest {
         Thread.sleep(5)
         vm.add("rev")
         advanceTimeBy(250)
-        val sorted = vm.store.patterns.value.sortedWith(LibrarySheetLibrarySheetLambdaInlinedSortedByDescendingClosure8x0x2x0x1())
+        val sorted = vm.store.patterns.value.sortedWith(NewestFirst())
         assertEquals(listOf("Groove" to vm.root.value, "Fill" to sorted[1].root), sorted.map { it.name to it.root })
         vm.rename(groove, "Groove 2")
         runCurrent()

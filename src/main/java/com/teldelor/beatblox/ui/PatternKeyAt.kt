@@ -1,7 +1,7 @@
 package com.teldelor.beatblox.ui
 
 /** Maps a list index to the key of the item at that index. */
-class LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x2(
+class PatternKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

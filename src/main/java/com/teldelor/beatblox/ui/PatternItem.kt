@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import com.teldelor.beatblox.model.SavedPattern
 
 /** Row content for one saved pattern in the library list, followed by a divider. */
-class LibrarySheetLibrarySheetLambdaInlinedItemsDefaultClosure8x0x2x0x4 internal constructor(
+class PatternItem internal constructor(
     private val items: List<SavedPattern>,
     private val vm: EditorViewModel,
     private val onDismiss: () -> Unit,
