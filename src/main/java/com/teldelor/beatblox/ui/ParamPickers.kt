@@ -40,14 +40,14 @@ import com.teldelor.beatblox.model.textParam
 @Composable
 fun SoundPicker(sounds: List<SoundInfo>, current: String, onPick: (String) -> Unit, onPreview: (String) -> Unit) {
     val items = remember(sounds) { sounds.map { it to describeSound(it.name) } }
-    val key: (Any?) -> Any? = { (it as Pair<*, *>).first.let { s -> (s as SoundInfo).name } }
+    val key: (Any?) -> Any = { ((it as Pair<*, *>).first as SoundInfo).name }
     LazyColumn {
         items(
             items.size,
-            key = ParamPickersSoundPickerLambdaInlinedItemsDefaultClosure8x0x2(key, items) as (Int) -> Any,
-            contentType = ParamPickersSoundPickerLambdaInlinedItemsDefaultClosure8x0x3(ParamPickersSoundPickerLambdaInlinedItemsDefaultClosure8x0x1, items),
+            key = SoundKeyAt(key, items),
+            contentType = SoundContentTypeAt(SoundContentType, items),
         ) {
-            ParamPickersSoundPickerLambdaInlinedItemsDefaultClosure8x0x4(items, onPick, onPreview, current).invoke(this, it)
+            SoundItem(items, onPick, onPreview, current).invoke(this, it)
         }
     }
 }

@@ -23,7 +23,7 @@ import com.teldelor.beatblox.model.SoundDescription
 
 // Row content for one sound in the picker list: clicking the row picks the sound,
 // the icon button previews it.
-class ParamPickersSoundPickerLambdaInlinedItemsDefaultClosure8x0x4(
+class SoundItem(
     val items: List<Pair<SoundInfo, SoundDescription>>,
     val onPick: (String) -> Unit,
     val onPreview: (String) -> Unit,

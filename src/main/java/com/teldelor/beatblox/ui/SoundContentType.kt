@@ -1,0 +1,3 @@
+package com.teldelor.beatblox.ui
+
+object SoundContentType : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }
