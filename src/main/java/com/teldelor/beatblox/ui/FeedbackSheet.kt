@@ -52,7 +52,7 @@ fun FeedbackSheet(vm: EditorViewModel, onDismiss: () -> Unit) {
                 onClick = {
                     sending.value = true
                     scope.launch(
-                        block = FeedbackSheetFeedbackSheetClosure1x1x6x1x1x1(vm, kind, message, contact, attachPattern, sending, result),
+                        block = SendFeedback(vm, kind, message, contact, attachPattern, sending, result),
                     )
                 },
                 enabled = message.value.isNotBlank() && !sending.value,

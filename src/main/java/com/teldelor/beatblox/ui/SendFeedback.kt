@@ -5,24 +5,24 @@ import com.teldelor.beatblox.feedback.FeedbackKind
 import com.teldelor.beatblox.feedback.SendResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class FeedbackSheetFeedbackSheetClosure1x1x6x1x1x1(
+internal class SendFeedback(
     private val vm: EditorViewModel,
-    private val kindDelegate: MutableState<FeedbackKind>,
-    private val messageDelegate: MutableState<String>,
-    private val contactDelegate: MutableState<String>,
-    private val attachPatternDelegate: MutableState<Boolean>,
-    private val sendingDelegate: MutableState<Boolean>,
-    private val resultDelegate: MutableState<String?>,
+    private val kind: MutableState<FeedbackKind>,
+    private val message: MutableState<String>,
+    private val contact: MutableState<String>,
+    private val attachPattern: MutableState<Boolean>,
+    private val sending: MutableState<Boolean>,
+    private val resultText: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = vm.sendFeedback(
-            kind = kindDelegate.value,
-            message = messageDelegate.value.trim(),
-            contact = contactDelegate.value.trim().ifBlank { null },
-            attachCurrentPattern = attachPatternDelegate.value,
+            kind = kind.value,
+            message = message.value.trim(),
+            contact = contact.value.trim().ifBlank { null },
+            attachCurrentPattern = attachPattern.value,
         )
-        sendingDelegate.value = false
-        val text: String = when (result) {
+        sending.value = false
+        resultText.value = when (result) {
             SendResult.Sent -> "Sent. Thank you!"
             SendResult.Queued -> if (vm.feedbackConfigured) {
                 "Couldn't reach the server right now. It's saved on this phone and " +
@@ -33,6 +33,5 @@ internal class FeedbackSheetFeedbackSheetClosure1x1x6x1x1x1(
                     "thank you for writing it anyway."
             }
         }
-        resultDelegate.value = text
     }
 }
