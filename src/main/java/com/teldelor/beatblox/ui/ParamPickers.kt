@@ -30,7 +30,6 @@ import com.teldelor.beatblox.engine.SoundInfo
 import com.teldelor.beatblox.model.MiniSource
 import com.teldelor.beatblox.model.ParamSpec
 import com.teldelor.beatblox.model.ParamSpec.TextKind
-import com.teldelor.beatblox.model.SoundDescription
 import com.teldelor.beatblox.model.describeSound
 import com.teldelor.beatblox.model.formatNumber
 import com.teldelor.beatblox.model.specOf
