@@ -59,4 +59,4 @@ fun newTransform(spec: TransformSpec): Transform = Transform(
 
 /** The spec's Text param of [kind], if it has one. */
 fun TransformSpec.textParam(kind: ParamSpec.TextKind): ParamSpec.Text? =
-    params.firstOrNull { it is ParamSpec.Text && it.kind == kind } as ParamSpec.Text?
+    params.filterIsInstance<ParamSpec.Text>().firstOrNull { it.kind == kind }
