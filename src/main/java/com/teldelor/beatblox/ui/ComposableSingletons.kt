@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Shared icon and label content lambdas of the transport bar and the library sheet.
+ * Shared icon content lambdas used by the transport bar.
  */
 internal object ComposableSingletons {
   val okLabel: @Composable RowScope.() -> Unit = {
